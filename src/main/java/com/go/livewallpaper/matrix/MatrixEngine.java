@@ -225,11 +225,14 @@ class MatrixEngine extends WallpaperService.Engine {
 	@Override
 	public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		super.onSurfaceChanged(holder, format, width, height);
-		// Resets only on a real size change, since resetDrops reshuffles every column.
+		// Resets only on a real size change, since resetDrops reshuffles every column. Before the
+		// first onVisibilityChanged there is no charset yet: that call builds the grid at this size.
 		if (width != service.screenWidth || service.screenHeight != height) {
 			service.screenWidth = width;
 			service.screenHeight = height;
-			resetDrops();
+			if (charset != null) {
+				resetDrops();
+			}
 		}
 		drawFrame();
 	}

@@ -127,7 +127,14 @@ public class MyThemes extends Activity {
 
 
 	public void refresh() {
-        
+		if (LauncherInstallChecker.isInstalled(this)) {
+			Intent intent = new Intent(this, HowToActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
+			finish();
+		} else {
+			setupDownloadButton();
+		}
 	}
 
 	public void closeActivity() {
