@@ -47,13 +47,12 @@ public class ThemeContentView extends RelativeLayout implements View.OnClickList
 	}
 
 	/**
-	 * Portrait fills the width; landscape keeps the preview's own width, centred.
+	 * Portrait fills the width; landscape keeps the preview's own width, centred by the layout.
 	 */
 	private void layoutPreviews() {
 		LayoutParams params = (LayoutParams) previewView.getLayoutParams();
 		params.width = GuideSettings.isPortrait ? ViewGroup.LayoutParams.MATCH_PARENT
 				: ViewGroup.LayoutParams.WRAP_CONTENT;
-		params.addRule(CENTER_HORIZONTAL);
 		previewView.setLayoutParams(params);
 	}
 
