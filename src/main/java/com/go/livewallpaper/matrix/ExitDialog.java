@@ -7,9 +7,10 @@ class ExitDialog extends AlertDialog
 {
     MyThemes activity;
 
-    protected ExitDialog()
+    protected ExitDialog(MyThemes activity)
     {
-        super(null);
+        super(activity);
+        this.activity = activity;
     }
 
     // Any key press closes the owning activity.
@@ -17,7 +18,7 @@ class ExitDialog extends AlertDialog
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
         boolean flag = super.onKeyDown(i, keyevent);
-        // activity must be set before any key arrives; super's result is returned unchanged.
+        // super's result is returned unchanged.
         activity.finish();
         return flag;
     }

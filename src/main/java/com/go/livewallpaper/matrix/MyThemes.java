@@ -94,9 +94,6 @@ public class MyThemes extends Activity {
 			}
 		}
 		instance = null;
-
-		// Ends this app's whole process after cleanup, including any thread still running in it.
-		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 

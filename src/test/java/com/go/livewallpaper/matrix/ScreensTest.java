@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.preference.Preference;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -175,6 +176,15 @@ public class ScreensTest {
 		controller.newIntent(success);
 		assertStarted(HowToActivity.class);
 		assertTrue(controller.get().isFinishing());
+		controller.destroy();
+		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void downloadScreenClosesOnAKeyInItsExitDialog() {
+		MyThemes themes = Robolectric.buildActivity(MyThemes.class).setup().get();
+		new ExitDialog(themes).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(themes.isFinishing());
 	}
 
 	@Test
