@@ -15,11 +15,11 @@ class ExitDialog extends AlertDialog
 
     // Any key press closes the owning activity.
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean flag = super.onKeyDown(i, keyevent);
+        boolean handled = super.onKeyDown(keyCode, event);
         // super's result is returned unchanged.
         activity.finish();
-        return flag;
+        return handled;
     }
 }

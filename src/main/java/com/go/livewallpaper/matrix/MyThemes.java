@@ -25,7 +25,7 @@ public class MyThemes extends Activity {
 	private ImageView markmanView = null;
 	private BroadcastReceiver receiver = null;
 	private boolean refreshPending = false;
-	private ExitDialog progressDialog = null;
+	private ExitDialog exitDialog = null;
 
 	GoLauncherDownloader downloader = null;
 
@@ -80,8 +80,8 @@ public class MyThemes extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		if (null != progressDialog) {
-			progressDialog.dismiss();
+		if (null != exitDialog) {
+			exitDialog.dismiss();
 		}
 
 		if (receiver != null) {
