@@ -56,7 +56,7 @@ public class NumericIndicatorView extends ImageView{
 			} else {
 				c = currentIndex + 1;
 			}
-			String content = new String(Integer.toString(c));
+			String content = Integer.toString(c);
 			Rect bounds = new Rect();
 			textPaint.getTextBounds(content, 0, content.length(), bounds);
 			// Centres the text horizontally with integer maths, e.g. width 100 and bounds 0..20

@@ -86,8 +86,7 @@ public class GOLauncherGuider extends Activity implements View.OnClickListener  
 		showAgainBox.setOnClickListener(this);
 		
 		// loadPreviews always returns true, so the list is always handed to the content view.
-		boolean rst = loadPreviews();
-		if(rst){
+		if(loadPreviews()){
 			contentView.setPreviewList(previewList);
 		}
 		

@@ -20,8 +20,7 @@ public class MatrixWallpaperService extends WallpaperService {
 
 	@Override
 	public Engine onCreateEngine() {
-		DisplayMetrics dm = new DisplayMetrics();
-        dm = getApplicationContext().getResources().getDisplayMetrics(); 
+		DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics(); 
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         // Narrow screens get 16-pixel text, e.g. 320x480 gives 24 rows and 16 columns.
